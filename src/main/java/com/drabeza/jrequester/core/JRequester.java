@@ -128,9 +128,8 @@ public final class JRequester {
             BufferedReader dis = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
             if (dis != null) {
                 String tmp = "";
-                // readLine drops line breaks, so lines are joined with no separator between them.
                 while ((tmp = dis.readLine()) != null) {
-                    result.append(tmp);
+                    result.append(tmp).append('\n');
                 }
             }
             // XML errors escape from JaxbUtil as RuntimeException, and a root other than response
