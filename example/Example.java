@@ -4,7 +4,8 @@ import com.drabeza.jrequester.bean.RequesterResponse;
 import com.drabeza.jrequester.core.JRequester;
 
 /**
- * The README's example: has the requester server named in jrequester.properties call the URL given.
+ * The README's example: has the requester server named in jrequester.properties call the URL
+ * given, then cancels the ticket it got.
  */
 public class Example {
 
@@ -17,5 +18,7 @@ public class Example {
         System.out.println("status: " + response.getStatus());
         System.out.println("responseCode: " + response.getResponseCode());
         System.out.println("responseBody: " + response.getResponseBody());
+        RequesterResponse cancel = JRequester.cancelRequest(response.getTicket());
+        System.out.println("cancel status: " + cancel.getStatus() + " (" + cancel.getResponseMessage() + ")");
     }
 }

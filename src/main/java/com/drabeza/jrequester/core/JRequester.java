@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * Class responsible for comunicate with the requester server.
@@ -95,9 +96,12 @@ public final class JRequester {
         StringBuilder url = new StringBuilder();
         url.append(requesterHost);
         url.append(properties.getProperty(REQUESTER_CANCEL_URL_PROPERTY));
-        // Same URL building as callRequester, but sent as a GET with no body.
-        HttpURLConnection urlConnection = getURLConnection(url.toString(), RequestType.GET);
+        // Same URL building as callRequester, with the ticket and return URL as query parameters,
+        // sent as a GET with no body.
         try {
+            url.append("?ticket=").append(URLEncoder.encode(ticket, "UTF-8"));
+            url.append("&returnURL=").append(URLEncoder.encode(returnURL, "UTF-8"));
+            HttpURLConnection urlConnection = getURLConnection(url.toString(), RequestType.GET);
             urlConnection.connect();
             response = getResponse(urlConnection);
         } catch (IOException e1) {

@@ -75,6 +75,16 @@ public class JRequesterTest {
         assertEquals("line one\nline two", response.getResponseBody());
     }
 
+    @Test
+    public void cancelRequestCancelsAGivenTicketOnce() throws Exception {
+        String ticket = callEcho().getTicket();
+        RequesterResponse cancelled = JRequester.cancelRequest(ticket, "http://localhost/done?a=1&b=2");
+        assertEquals(ResponseStatus.OK, cancelled.getStatus());
+        assertEquals(ticket, cancelled.getTicket());
+        assertEquals(ResponseStatus.ERROR, JRequester.cancelRequest(ticket).getStatus());
+        assertEquals(ResponseStatus.ERROR, JRequester.cancelRequest("never-given").getStatus());
+    }
+
     @Test(expected = RequesterIntegrationException.class)
     public void requesterAnsweringOtherThan200Throws() throws Exception {
         // the business system has no requester path and answers 404
