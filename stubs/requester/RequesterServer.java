@@ -65,10 +65,7 @@ public class RequesterServer {
             request = null;
         }
         if (request == null || !"request".equals(request.getDocumentElement().getTagName())) {
-            byte[] body = "Not a request document".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(HttpURLConnection.HTTP_BAD_REQUEST, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            send(exchange, HttpURLConnection.HTTP_BAD_REQUEST, "Not a request document");
             return;
         }
         String ticket = UUID.randomUUID().toString();
@@ -77,14 +74,16 @@ public class RequesterServer {
         response.put("ticket", ticket);
         response.put("date", Instant.now().truncatedTo(ChronoUnit.MILLIS).toString());
         response.put("status", "OK");
-        response.put("requestURL", text(request, "requestURL"));
+        String requestURL = text(request, "requestURL");
+        response.put("requestURL", requestURL);
         long start = System.nanoTime();
         try {
             String method = text(request, "method");
-            HttpURLConnection call = (HttpURLConnection) new URL(text(request, "requestURL")).openConnection();
+            String contentType = text(request, "contentType");
+            HttpURLConnection call = (HttpURLConnection) new URL(requestURL).openConnection();
             call.setRequestMethod(method == null ? "GET" : method);
-            if (text(request, "contentType") != null) {
-                call.setRequestProperty("Content-Type", text(request, "contentType"));
+            if (contentType != null) {
+                call.setRequestProperty("Content-Type", contentType);
             }
             String body = text(request, "requestBody");
             if (body != null && !"GET".equals(call.getRequestMethod())) {
@@ -160,9 +159,13 @@ public class RequesterServer {
         } catch (Exception e) {
             throw new IOException(e);
         }
-        byte[] body = xml.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/xml");
-        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
+        send(exchange, HttpURLConnection.HTTP_OK, xml.toString());
+    }
+
+    private static void send(HttpExchange exchange, int code, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(code, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
     }
