@@ -10,12 +10,14 @@ import com.drabeza.jrequester.util.PropertiesUtil;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Class responsible for comunicate with the requester server.
@@ -111,7 +113,7 @@ public final class JRequester {
     }
 
     private static void setRequest(HttpURLConnection urlConnection, RequesterRequest request) throws IOException {
-        PrintWriter pw = new PrintWriter(urlConnection.getOutputStream());
+        PrintWriter pw = new PrintWriter(new OutputStreamWriter(urlConnection.getOutputStream(), StandardCharsets.UTF_8));
         pw.write(JaxbUtil.marshal(request));
         pw.flush();
         pw.close();
@@ -129,12 +131,13 @@ public final class JRequester {
                 throw new RequesterIntegrationException(new StringBuilder(
                         "Requester response is not HTTP_OK. ResponseCode = ").append(responseCode).toString());
             }
-            BufferedReader dis = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+            BufferedReader dis = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), StandardCharsets.UTF_8));
             if (dis != null) {
                 String tmp = "";
                 while ((tmp = dis.readLine()) != null) {
                     result.append(tmp).append('\n');
                 }
+                dis.close();
             }
             // XML errors escape from JaxbUtil as RuntimeException, and a root other than response
             // as ClassCastException; neither is wrapped here.
@@ -154,9 +157,9 @@ public final class JRequester {
             HttpURLConnection connection = (HttpURLConnection) javaNetURL.openConnection();
             connection.setRequestProperty("Content-Type", "application/xml");
             connection.setRequestProperty("Accept", "application/xml");
-            // This 10 s limit covers connecting only. No read timeout is set, and the default of 0
-            // waits indefinitely.
+            // 10 s to connect; a reply that has not come within 60 s fails the call.
             connection.setConnectTimeout(10000);
+            connection.setReadTimeout(60000);
             connection.setRequestMethod(reqType.name());
             connection.setDoOutput(true);
             connection.setDoInput(true);

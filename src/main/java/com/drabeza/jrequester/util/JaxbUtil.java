@@ -3,7 +3,7 @@ package com.drabeza.jrequester.util;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -58,14 +58,14 @@ public class JaxbUtil {
             return null;
         }
         Marshaller marshaller = createMarshaller();
-        OutputStream out = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             marshaller.marshal(obj, out);
         } catch (JAXBException e) {
             throw new RuntimeException(e.getMessage());
         }
-        System.out.println(out.toString());
-        return out.toString();
+        System.out.println(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 	public static <T> T unmarshal(String xmlSource) {
         if(xmlSource==null) {

@@ -62,7 +62,7 @@ public class JRequesterTest {
         request.setRequestURL("http://localhost:" + business.getAddress().getPort() + "/echo");
         request.setMethodType(RequestType.POST);
         request.setContentType("text/plain");
-        request.setRequestBody("line one\nline two");
+        request.setRequestBody("line one\nline twö");
         return JRequester.callRequester(request);
     }
 
@@ -72,7 +72,7 @@ public class JRequesterTest {
         assertNotNull(response.getTicket());
         assertEquals(ResponseStatus.OK, response.getStatus());
         assertEquals("200", response.getResponseCode());
-        assertEquals("line one\nline two", response.getResponseBody());
+        assertEquals("line one\nline twö", response.getResponseBody());
     }
 
     @Test

@@ -17,7 +17,7 @@ public class JaxbUtilTest {
     @Test
     public void requestRoundTripsWithCdata() {
         RequesterRequest request = new RequesterRequest();
-        request.setClientLabel("billing");
+        request.setClientLabel("café billing");
         request.setRequestURL("http://localhost/pay?a=1&b=2");
         request.setMethodType(RequestType.POST);
         request.setValidationExpr("code < 300");
@@ -26,6 +26,7 @@ public class JaxbUtilTest {
 
         String xml = JaxbUtil.marshal(request);
         assertTrue(xml, xml.contains("<requestURL><![CDATA[http://localhost/pay?a=1&b=2]]></requestURL>"));
+        assertTrue(xml, xml.contains("café billing"));
         assertTrue(xml, xml.contains("<validationExpr><![CDATA[code < 300]]></validationExpr>"));
 
         RequesterRequest back = JaxbUtil.unmarshal(xml);
