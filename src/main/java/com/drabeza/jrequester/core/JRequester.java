@@ -73,8 +73,7 @@ public final class JRequester {
             // connection, so connect() then changes nothing.
             setRequest(urlConnection, request);
             urlConnection.connect();
-            RequesterResponse response = getResponse(urlConnection);
-            return response;
+            return getResponse(urlConnection);
         } catch (MalformedURLException e) {
             throw new RequesterIntegrationException(e);
         } catch (IOException e1) {
@@ -124,25 +123,20 @@ public final class JRequester {
      */
     private static RequesterResponse getResponse(HttpURLConnection urlConnection) throws RequesterIntegrationException {
         StringBuilder result = new StringBuilder();
-        RequesterResponse request = null;
         try {
             int responseCode = urlConnection.getResponseCode();
             if (responseCode != HttpURLConnection.HTTP_OK) {
-                throw new RequesterIntegrationException(new StringBuilder(
-                        "Requester response is not HTTP_OK. ResponseCode = ").append(responseCode).toString());
+                throw new RequesterIntegrationException("Requester response is not HTTP_OK. ResponseCode = " + responseCode);
             }
-            BufferedReader dis = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), StandardCharsets.UTF_8));
-            if (dis != null) {
-                String tmp = "";
-                while ((tmp = dis.readLine()) != null) {
-                    result.append(tmp).append('\n');
-                }
-                dis.close();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), StandardCharsets.UTF_8));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                result.append(line).append('\n');
             }
+            reader.close();
             // XML errors escape from JaxbUtil as RuntimeException, and a root other than response
             // as ClassCastException; neither is wrapped here.
-            request = (RequesterResponse) JaxbUtil.unmarshal(result.toString());
-            return request;
+            return JaxbUtil.unmarshal(result.toString());
         } catch (IOException e) {
             throw new RequesterIntegrationException(e);
         }
@@ -152,8 +146,7 @@ public final class JRequester {
     private static HttpURLConnection getURLConnection(String url, RequestType reqType)
             throws RequesterIntegrationException {
         try {
-            URL javaNetURL =
-                    new URL(new StringBuilder(url.startsWith("http") ? "" : "http://").append(url).toString());
+            URL javaNetURL = new URL((url.startsWith("http") ? "" : "http://") + url);
             HttpURLConnection connection = (HttpURLConnection) javaNetURL.openConnection();
             connection.setRequestProperty("Content-Type", "application/xml");
             connection.setRequestProperty("Accept", "application/xml");
