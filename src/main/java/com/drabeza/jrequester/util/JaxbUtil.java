@@ -37,17 +37,15 @@ public class JaxbUtil {
 	 * each call builds its own.
 	 */
 	private final static Unmarshaller createUnmarshaller() {
-        JAXBContext jaxbContext = getInstance();
         try {
-            return jaxbContext.createUnmarshaller();
+            return getInstance().createUnmarshaller();
         } catch (JAXBException e) {
             throw new RuntimeException(e.getMessage());
         }
     }
 	private final static Marshaller createMarshaller() {
-        JAXBContext jaxbContext = getInstance();
         try {
-            return jaxbContext.createMarshaller();
+            return getInstance().createMarshaller();
         } catch (JAXBException e) {
             throw new RuntimeException(e.getMessage());
         }
@@ -73,7 +71,7 @@ public class JaxbUtil {
         }
         // The cast is unchecked; a mismatched target type fails with ClassCastException at the
         // caller's assignment.
-        T transaction = null;
+        T unmarshalled = null;
         ByteArrayInputStream bais = null;
         try {
             bais = new ByteArrayInputStream(xmlSource.getBytes("UTF-8"));
@@ -86,7 +84,7 @@ public class JaxbUtil {
             parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             parserFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             SAXSource source = new SAXSource(parserFactory.newSAXParser().getXMLReader(), new InputSource(bais));
-            transaction = (T) unmarshaller.unmarshal(source);
+            unmarshalled = (T) unmarshaller.unmarshal(source);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         } finally {
@@ -98,6 +96,6 @@ public class JaxbUtil {
                 }
             }
         }
-        return transaction;
+        return unmarshalled;
     }
 }
