@@ -40,7 +40,7 @@ public class RequesterRequest implements Serializable {
      * GET ou POST
      */
     @XmlElement(name = "method")
-    private com.drabeza.jrequester.bean.RequestType requestType;
+    private RequestType requestType;
 
     @XmlElement(name = "requestBody")
     private String requestBody;
@@ -200,13 +200,11 @@ public class RequesterRequest implements Serializable {
      */
     @Override
     public String toString() {
-        return new StringBuilder("Request [clientLabel=").append(clientLabel).append(", contentType=").append(contentType)
-                .append(", maxRetry=").append(maxRetry).append(", message=").append(message).append(", requestBody=")
-                .append(requestBody).append(", requestType=").append(requestType).append(", requestURL=")
-                .append(requestURL).append(", retryInterval=").append(retryInterval).append(", returnURL=")
-                .append(returnURL).append(", scheduleDatetime=").append(scheduleDatetime).append(", timeout=")
-                .append(timeout).append(", unsuccessRetry=").append(unsuccessRetry).append(", validationExpr=")
-                .append(validationExpr).append("]").toString();
+        return "Request [clientLabel=" + clientLabel + ", contentType=" + contentType + ", maxRetry=" + maxRetry
+                + ", message=" + message + ", requestBody=" + requestBody + ", requestType=" + requestType
+                + ", requestURL=" + requestURL + ", retryInterval=" + retryInterval + ", returnURL=" + returnURL
+                + ", scheduleDatetime=" + scheduleDatetime + ", timeout=" + timeout + ", unsuccessRetry="
+                + unsuccessRetry + ", validationExpr=" + validationExpr + "]";
     }
 
 }
